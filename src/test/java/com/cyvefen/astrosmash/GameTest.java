@@ -74,6 +74,14 @@ public class GameTest
         assertEquals(2, Phone.labels().size());
     }
 
+    /** Quits the game with Yes, which shows the demo-complete splash, then goes on to the menu. */
+    private static void quitToMenu() throws Exception
+    {
+        quit();
+        Phone.press(InfoStrings.QUIT_CONFIRM_LABEL);
+        leaveDemoSplash();
+    }
+
     /** Leaves the demo-complete splash with Next for the menu. */
     private static void leaveDemoSplash() throws Exception
     {
@@ -98,9 +106,7 @@ public class GameTest
         Phone.key(Canvas.FIRE);
         assertEquals(1, shots.size());
 
-        quit();
-        Phone.press(InfoStrings.QUIT_CONFIRM_LABEL);
-        leaveDemoSplash();
+        quitToMenu();
     }
 
     @Test
@@ -121,9 +127,7 @@ public class GameTest
         leaveDemoSplash();
 
         play();
-        quit();
-        Phone.press(InfoStrings.QUIT_CONFIRM_LABEL);
-        leaveDemoSplash();
+        quitToMenu();
     }
 
     @Test
@@ -147,9 +151,7 @@ public class GameTest
         assertTrue(moves(rock));
         assertTrue(((Vector) Phone.field(world, "m_enemies")).contains(rock));
 
-        quit();
-        Phone.press(InfoStrings.QUIT_CONFIRM_LABEL);
-        leaveDemoSplash();
+        quitToMenu();
     }
 
     @Test
@@ -166,8 +168,6 @@ public class GameTest
         Phone.waitFor(AstrosmashScreen.class);
         assertTrue(moves(rock));
 
-        quit();
-        Phone.press(InfoStrings.QUIT_CONFIRM_LABEL);
-        leaveDemoSplash();
+        quitToMenu();
     }
 }
