@@ -4,8 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Something that moves across the game screen: a falling rock as it is, the base of the other
- * enemies, and also the ship's shots and the UFOs' bullets. The velocity is in fixed-point units (1/DIVISION_GRANULARITY of a pixel) a millisecond.
- * Once hit it stops, explodes for EXPLOSION_DURATION and then tells its IDeathListener.
+ * enemies, and also the ship's shots and the UFOs' bullets. The velocity is in fixed-point units
+ * (1/DIVISION_GRANULARITY of a pixel) a millisecond. Once hit it stops, explodes for
+ * EXPLOSION_DURATION and then tells its IDeathListener.
  */
 public class Enemy extends Drawable
 {

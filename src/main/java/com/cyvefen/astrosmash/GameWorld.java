@@ -25,6 +25,7 @@ public class GameWorld implements IDeathListener
     public static final int PULSER_POINTS = 20;
     public static final int UFO_POINTS = 50;
 
+    public static final int UFO_WIDTH = 16;
     public static final int UFO_FIRE_INTERVAL = 1200;
     /** An enemy appears this many milliseconds after the last, plus up to SPAWN_DELAY_RANGE. */
     public static final int SPAWN_MIN_DELAY = 800;
@@ -113,7 +114,7 @@ public class GameWorld implements IDeathListener
         {
             ((Ufo) enemy).setFireInterval(UFO_FIRE_INTERVAL);
             // It crosses the sky away from the side that it starts nearer to.
-            add(m_enemies, enemy, x, y, 16, 6, 0x00ff00ff, x < m_nWidth / 2 ? UFO_SPEED : -UFO_SPEED, 0, UFO_POINTS);
+            add(m_enemies, enemy, x, y, UFO_WIDTH, 6, 0x00ff00ff, x < m_nWidth / 2 ? UFO_SPEED : -UFO_SPEED, 0, UFO_POINTS);
         }
         else if (enemy instanceof SwappableEnemy)
         {
@@ -166,10 +167,10 @@ public class GameWorld implements IDeathListener
         if (m_lUntilSpawn <= 0)
         {
             int nKind = AstrosmashMidlet.getAbsRandomInt() % 10;
-            int x = AstrosmashMidlet.getAbsRandomInt() % (m_nWidth - 16);
+            int x = AstrosmashMidlet.getAbsRandomInt() % (m_nWidth - UFO_WIDTH);
             if (nKind < 2)
             {
-                addEnemy(new Ufo(), nKind == 0 ? 0 : m_nWidth - 16, 12 + x % 40);
+                addEnemy(new Ufo(), nKind == 0 ? 0 : m_nWidth - UFO_WIDTH, 12 + x % 40);
             }
             else
             {

@@ -82,7 +82,8 @@ public class InfoStrings
     {
         return "Rocks, pulsers and UFOs fall from the sky.\n"
             + "LEFT and RIGHT move your ship, FIRE shoots.\n"
-            + "A shot rock scores 10, a pulser 20, a UFO 50. "
+            + "A shot rock scores " + GameWorld.ROCK_POINTS + ", a pulser " + GameWorld.PULSER_POINTS
+            + ", a UFO " + GameWorld.UFO_POINTS + ". "
             + "Whatever lands costs half of what it would have scored.\n"
             + "Pulsers steer toward your ship and UFOs drop bullets: "
             + "each hit on the ship costs a life, and the game ends with the last one.\n"
