@@ -30,11 +30,7 @@ public class GameTest
     /** Selects play, and checks that the game after the pregame splash is a fresh one. */
     private static GameWorld play() throws Exception
     {
-        for (int i = 0; i < MenuScreen.NUM_CHOICES; i++)
-        {
-            Phone.key(Canvas.UP);
-        }
-        Phone.press(InfoStrings.SELECT_LABEL);
+        Phone.choose(MenuScreen.CHOICE_PLAY_GAME);
         Phone.waitFor(SplashCanvas.class);
         AstrosmashScreen played = (AstrosmashScreen) Phone.waitFor(AstrosmashScreen.class);
         if (screen != null)

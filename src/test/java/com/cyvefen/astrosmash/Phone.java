@@ -93,6 +93,20 @@ class Phone
         settle();
     }
 
+    /** Moves the menu's arrow to the entry, from the top, and selects it. */
+    static void choose(int choice) throws InterruptedException
+    {
+        for (int i = 0; i < MenuScreen.NUM_CHOICES; i++)
+        {
+            key(Canvas.UP);
+        }
+        for (int i = 0; i < choice; i++)
+        {
+            key(Canvas.DOWN);
+        }
+        press(InfoStrings.SELECT_LABEL);
+    }
+
     /** Waits until the events queued before now have been handled. */
     static void settle() throws InterruptedException
     {

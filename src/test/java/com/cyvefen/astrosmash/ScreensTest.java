@@ -28,18 +28,9 @@ public class ScreensTest
         menu = (MenuScreen) Phone.waitFor(MenuScreen.class);
     }
 
-    /** Moves the arrow to the entry as a player would and selects it. */
     private static Form open(int choice) throws Exception
     {
-        for (int i = 0; i < MenuScreen.NUM_CHOICES; i++)
-        {
-            Phone.key(Canvas.UP);
-        }
-        for (int i = 0; i < choice; i++)
-        {
-            Phone.key(Canvas.DOWN);
-        }
-        Phone.press(InfoStrings.SELECT_LABEL);
+        Phone.choose(choice);
         return (Form) Phone.waitFor(Form.class);
     }
 
