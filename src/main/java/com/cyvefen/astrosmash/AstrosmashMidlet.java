@@ -138,12 +138,13 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
     public void startApp()
     {
         // When the app returns from a pause, the game resumes without a reset. On first start,
-        // loading is handed to the timer thread so that startApp returns at once.
+        // loading is handed to the timer thread so that startApp returns at once. Otherwise the
+        // screen on show stays.
         if (m_bGameStarted)
         {
             startGame(false);
         }
-        else
+        else if (m_menuScreen == null)
         {
             scheduleCommand(m_initialize, m_gauge, 0);
         }
@@ -151,12 +152,19 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
 
     public void pauseApp()
     {
-        m_astroSmashScreen.pause();
+        // The game screen is still null while resources load.
+        if (m_astroSmashScreen != null)
+        {
+            m_astroSmashScreen.pause();
+        }
     }
 
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException
     {
-        m_astroSmashScreen.exit();
+        if (m_astroSmashScreen != null)
+        {
+            m_astroSmashScreen.exit();
+        }
         m_timer.cancel();
     }
 
@@ -168,6 +176,7 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
         {
             if (d instanceof AstrosmashScreen)
             {
+                m_bGameStarted = false;
                 if (AstrosmashVersion.getDemoFlag())
                 {
                     d = showSplash(m_demooverImage, null, m_next, false);
@@ -272,6 +281,7 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
             // Removes m_resume in case the player paused before quitting.
             m_astroSmashScreen.removeCommand(m_resume);
             m_astroSmashScreen.exit();
+            m_bGameStarted = false;
 
             if (AstrosmashVersion.getDemoFlag())
             {

@@ -86,6 +86,16 @@ public class GameTest
         Phone.waitFor(MenuScreen.class);
     }
 
+    /** Once a game has ended, a host pause and resume leave the menu on show. */
+    private static void hostPausesOnTheMenu() throws Exception
+    {
+        MIDletAccess host = MIDletBridge.getMIDletAccess();
+        host.pauseApp();
+        host.startApp();
+        Thread.sleep(1500);
+        assertTrue(Phone.current() instanceof MenuScreen);
+    }
+
     @Test
     public void theShipMovesAndFires() throws Exception
     {
@@ -121,6 +131,7 @@ public class GameTest
         assertFalse(Phone.labels().contains(InfoStrings.PAUSE_LABEL));
         Phone.press(InfoStrings.NEXT_LABEL);
         leaveDemoSplash();
+        hostPausesOnTheMenu();
 
         play();
         quitToMenu();
@@ -165,5 +176,6 @@ public class GameTest
         assertTrue(moves(rock));
 
         quitToMenu();
+        hostPausesOnTheMenu();
     }
 }

@@ -16,6 +16,9 @@ public class StartTest
     public void startsThroughGaugeAndTitleToTheMenuAndExits() throws Exception
     {
         AstrosmashMidlet midlet = Phone.start();
+        // An incoming call while loading.
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
 
         Form loading = (Form) Phone.waitFor(Form.class);
         assertEquals("Astrosmash", loading.getTitle());
