@@ -136,6 +136,7 @@ public class HiScoreDisplay extends Canvas implements CommandListener
 	      	m_highScoreEntryForm.set(1,m_nameEntry);
 	      	m_text1.setLabel(m_peakScore+InfoStrings.HISCORE_ENTRY_TEXT1_SUFFIX);
 	      	m_text2.setLabel(InfoStrings.HISCORE_ENTRY_TEXT2);
+	      	m_text2.setText("");
 	      	this.repaint();
 	      	this.serviceRepaints();
 
