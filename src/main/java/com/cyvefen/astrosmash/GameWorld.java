@@ -45,7 +45,6 @@ public class GameWorld implements IDeathListener
     private int m_nScore;
     private int m_nPeakScore;
     private int m_nLives;
-    private boolean m_bOver;
 
     public GameWorld(int nWidth, int nHeight, IGameWorldListener listener)
     {
@@ -67,7 +66,6 @@ public class GameWorld implements IDeathListener
         m_nScore = 0;
         m_nPeakScore = 0;
         m_nLives = START_LIVES;
-        m_bOver = false;
     }
 
     public Drawable getShip()
@@ -155,7 +153,7 @@ public class GameWorld implements IDeathListener
 
     private synchronized boolean step(long lElapsedTime)
     {
-        if (m_bOver)
+        if (m_nLives <= 0)
         {
             return false;
         }
@@ -238,8 +236,7 @@ public class GameWorld implements IDeathListener
             }
         }
 
-        m_bOver = m_nLives <= 0;
-        return m_bOver;
+        return m_nLives <= 0;
     }
 
     private Enemy findTarget(Enemy shot)
