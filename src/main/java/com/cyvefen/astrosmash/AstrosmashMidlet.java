@@ -85,7 +85,7 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
      * This command is created at construction because startApp schedules it before createResources
      * has run. It is never added to a screen and is only fired by the timer.
      */
-    private Command m_initialize = new Command("", Command.BACK, 12);
+    private Command m_initialize = new Command("", Command.BACK, LEFT_PRIORITY);
 
     private Timer m_timer = null;
 
@@ -375,67 +375,67 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
         }
         if (m_exit == null)
         {
-            m_exit = new Command(InfoStrings.EXIT_LABEL, Command.BACK, 12);
+            m_exit = new Command(InfoStrings.EXIT_LABEL, Command.BACK, LEFT_PRIORITY);
         }
         if (m_quit == null)
         {
-            m_quit = new Command(InfoStrings.QUIT_LABEL, Command.SCREEN, 12);
+            m_quit = new Command(InfoStrings.QUIT_LABEL, Command.SCREEN, LEFT_PRIORITY);
         }
         if (m_quitConfirm == null)
         {
-            m_quitConfirm = new Command(InfoStrings.QUIT_CONFIRM_LABEL, Command.SCREEN, 1);
+            m_quitConfirm = new Command(InfoStrings.QUIT_CONFIRM_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_quitAbort == null)
         {
-            m_quitAbort = new Command(InfoStrings.QUIT_ABORT_LABEL, Command.SCREEN, 12);
+            m_quitAbort = new Command(InfoStrings.QUIT_ABORT_LABEL, Command.SCREEN, LEFT_PRIORITY);
         }
         if (m_pause == null)
         {
-            m_pause = new Command(InfoStrings.PAUSE_LABEL, Command.SCREEN, 1);
+            m_pause = new Command(InfoStrings.PAUSE_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_resume == null)
         {
-            m_resume = new Command(InfoStrings.RESUME_LABEL, Command.SCREEN, 1);
+            m_resume = new Command(InfoStrings.RESUME_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_restart == null)
         {
-            m_restart = new Command(InfoStrings.RESTART_LABEL, Command.SCREEN, 1);
+            m_restart = new Command(InfoStrings.RESTART_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_gaugenext == null)
         {
-            m_gaugenext = new Command(InfoStrings.BLANK_LABEL, Command.OK, 1);
+            m_gaugenext = new Command(InfoStrings.BLANK_LABEL, Command.OK, RIGHT_PRIORITY);
         }
         if (m_next == null)
         {
-            m_next = new Command(InfoStrings.NEXT_LABEL, Command.OK, 1);
+            m_next = new Command(InfoStrings.NEXT_LABEL, Command.OK, RIGHT_PRIORITY);
         }
         if (m_back == null)
         {
-            m_back = new Command(InfoStrings.BACK_LABEL, Command.BACK, 12);
+            m_back = new Command(InfoStrings.BACK_LABEL, Command.BACK, LEFT_PRIORITY);
         }
         if (m_select == null)
         {
-            m_select = new Command(InfoStrings.SELECT_LABEL, Command.OK, 1);
+            m_select = new Command(InfoStrings.SELECT_LABEL, Command.OK, RIGHT_PRIORITY);
         }
         if (m_blank == null)
         {
-            m_blank = new Command(InfoStrings.BLANK_LABEL, Command.SCREEN, 1);
+            m_blank = new Command(InfoStrings.BLANK_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_creditmore1 == null)
         {
-            m_creditmore1 = new Command(InfoStrings.NEXT_LABEL, Command.SCREEN, 1);
+            m_creditmore1 = new Command(InfoStrings.NEXT_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_creditmore2 == null)
         {
-            m_creditmore2 = new Command(InfoStrings.NEXT_LABEL, Command.SCREEN, 1);
+            m_creditmore2 = new Command(InfoStrings.NEXT_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_done == null)
         {
-            m_done = new Command(InfoStrings.DONE_LABEL, Command.SCREEN, 1);
+            m_done = new Command(InfoStrings.DONE_LABEL, Command.SCREEN, RIGHT_PRIORITY);
         }
         if (m_skip == null)
         {
-            m_skip = new Command(InfoStrings.SKIP_LABEL, Command.BACK, 12);
+            m_skip = new Command(InfoStrings.SKIP_LABEL, Command.BACK, LEFT_PRIORITY);
         }
     }
 
