@@ -179,7 +179,7 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
                 m_bGameStarted = false;
                 if (AstrosmashVersion.getDemoFlag())
                 {
-                    d = showSplash(m_demooverImage, null, m_next, false);
+                    showSplash(m_demooverImage, null, m_next, false);
                 }
                 else
                 {
@@ -190,7 +190,7 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
             {
                 if (AstrosmashVersion.getDemoFlag())
                 {
-                    d = showSplash(m_pregameImage, null, null, false);
+                    showSplash(m_pregameImage, null, null, false);
                     showMenuScreen();
                 }
                 else
@@ -285,7 +285,7 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
 
             if (AstrosmashVersion.getDemoFlag())
             {
-                d = showSplash(m_demooverImage, null, m_next, false);
+                showSplash(m_demooverImage, null, m_next, false);
             }
             else
             {
@@ -324,9 +324,8 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
         switch (option)
         {
         case 0:
-            Displayable di = showSplash(m_pregameImage, null, null, false);
             // After 2000 ms, m_restart forces a fresh game.
-            scheduleCommand(m_restart, di, PREGAME_SPLASH_DURATION);
+            scheduleCommand(m_restart, showSplash(m_pregameImage, null, null, false), PREGAME_SPLASH_DURATION);
             break;
         case 1:
             showHiScores(m_back, m_blank, false, false);
@@ -529,9 +528,7 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
      */
     protected void showHiScores(Command c1, Command c2, boolean enterScore, boolean allowAbort)
     {
-        int peakScore = m_astroSmashScreen.getPeakScore();
-
-        m_hiScoreDisplay.setPeakScore(peakScore);
+        m_hiScoreDisplay.setPeakScore(m_astroSmashScreen.getPeakScore());
         m_hiScoreDisplay.setCommands(c1, c2);
         if (enterScore)
         {
@@ -567,8 +564,6 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
         m_astroSmashScreen.start();
         // Set after start so a later startApp resumes the game instead of loading again.
         m_bGameStarted = true;
-
-        return;
     }
 
     /** This method prints the current amount of free and total memory available to the application.
@@ -594,18 +589,18 @@ public class AstrosmashMidlet extends MIDlet implements CommandListener
     {
         private Command m_command;
         private Displayable m_displayable;
-        private final AstrosmashMidlet midlet;
+        private final AstrosmashMidlet m_midlet;
 
         public CommandTimerTask(AstrosmashMidlet midlet, Command c, Displayable d)
         {
-            this.midlet = midlet;
+            m_midlet = midlet;
             m_command = c;
             m_displayable = d;
         }
 
         public void run()
         {
-            midlet.commandAction(m_command, m_displayable);
+            m_midlet.commandAction(m_command, m_displayable);
         }
     }
 
