@@ -54,7 +54,7 @@ public class HiscoreFile
         {
             // must exist.
             rs = RecordStore.openRecordStore(m_filename, false);
-            myWriteFile(rs, m_names, m_scores, true);
+            writeRecords(rs, m_names, m_scores, true);
         }
         catch (RecordStoreNotFoundException e)
         {
@@ -90,7 +90,7 @@ public class HiscoreFile
         return status;
     }
 
-    private void myWriteFile(RecordStore rs, String[] names, int[] scores, boolean append) throws IOException, Exception
+    private void writeRecords(RecordStore rs, String[] names, int[] scores, boolean append) throws IOException, Exception
     {
         // 8 bytes for a Unicode string plus 6 bytes for the UTF and length prefixes.
         ByteArrayOutputStream bOut = new ByteArrayOutputStream(14);
@@ -140,11 +140,10 @@ public class HiscoreFile
      */
     public String readFile(String[] names, int[] scores)
     {
-        int nHiscores = m_nHiscores;
         RecordStore rs = null;
         String status = null;
 
-        for (int i = 0; i < nHiscores; i++)
+        for (int i = 0; i < m_nHiscores; i++)
         {
             m_names[i] = "";
             m_scores[i] = 0;
@@ -160,12 +159,12 @@ public class HiscoreFile
             // are then read back.
             if (nRecords == 0)
             {
-                myWriteFile(rs, names, scores, false);
+                writeRecords(rs, names, scores, false);
                 nRecords = rs.getNumRecords();
             }
 
             // At most m_nHiscores records are read. Entries with no record keep "" and 0.
-            for (int i = 0; i < nRecords && i < nHiscores; i++)
+            for (int i = 0; i < nRecords && i < m_nHiscores; i++)
             {
                 byte[] byteData = rs.getRecord(i + 1);
 
