@@ -18,11 +18,11 @@ public class Pulser extends SwappableEnemy
         // stops.
         if (nDistance != 0)
         {
-            // Scaling by 1024 in a long keeps the fraction of dx/dy. For example, dx 3, dy 4, vy 8
-            // gives 6, where plain 3/4*8 would give 0.
-            long lSeeManualOnDataTypesForWhyThisIsTwoTimes1024 = 1024L * (playerShip.getCenterX() - getCenterX());
-            long lMultiplier = lSeeManualOnDataTypesForWhyThisIsTwoTimes1024 / nDistance * m_nVelocityY;
-            m_nVelocityX = (int) (lMultiplier / 1024L);
+            // Scaling by DIVISION_GRANULARITY in a long keeps the fraction of dx/dy. For example,
+            // dx 3, dy 4, vy 8 gives 6, where plain 3/4*8 would give 0.
+            long lScaledDistanceX = (long) AstrosmashMidlet.DIVISION_GRANULARITY * (playerShip.getCenterX() - getCenterX());
+            long lScaledVelocityX = lScaledDistanceX / nDistance * m_nVelocityY;
+            m_nVelocityX = (int) (lScaledVelocityX / AstrosmashMidlet.DIVISION_GRANULARITY);
         }
         else
         {
