@@ -15,9 +15,9 @@ public class Ufo extends Enemy
         m_nFireInterval = 0;
     }
     
-    public void setFireInterval(int nNumber)
+    public void setFireInterval(int nInterval)
     {
-        m_nFireInterval = nNumber;
+        m_nFireInterval = nInterval;
     }
     
     public void tick(long lElapsedTime, GameWorld world)
