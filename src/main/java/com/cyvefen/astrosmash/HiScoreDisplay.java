@@ -317,7 +317,7 @@ public class HiScoreDisplay extends Canvas implements CommandListener
 
 	
 	protected void clearScreen (Graphics g) {
-		g.setColor (0x00ffffff);
+		g.setColor (StatusCanvas.WHITE_COLOR);
 		g.fillRect( 0, 0, getWidth(), getHeight() );
 	}
 }

@@ -52,7 +52,7 @@ public class MenuScreen extends Canvas implements CommandListener
     public void paint(Graphics g)
     {
 
-        g.setColor(0x00ffffff);
+        g.setColor(StatusCanvas.WHITE_COLOR);
         g.fillRect(0, 0, getWidth(), getHeight());
         
         g.drawImage(m_splash, 0, 0, Graphics.TOP | Graphics.LEFT);
